@@ -111,8 +111,8 @@ public class AddictionManager {
         mUnionSdk = unionSdk;
         isSecondLoginSuccess = unionSdk.isSecondLoginSuccess();
         user_anti_type = 0;
-        initOnline_Start_Time();
         mContext = context;
+        initOnline_Start_Time();
         requestIndulge(isSecondLoginSuccess);
     }
 

@@ -148,7 +148,7 @@ public class NetworkClient implements INetworkRequests {
     }
 
 
-    private Map<String, Object> toSignParam(Map<String, Object> map) {
+    public Map<String, Object> toSignParam(Map<String, Object> map) {
         Map<String, Object> signMap = new TreeMap<>();
         Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
         for (Map.Entry<String, Object> entry : map.entrySet()) {

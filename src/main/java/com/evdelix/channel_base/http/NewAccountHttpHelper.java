@@ -24,7 +24,7 @@ public class NewAccountHttpHelper {
 
     public static NewAccountHttpHelper getInstance() {
         if (mInstance == null) {
-            synchronized (BHttpUtil.class) {
+            synchronized (NewAccountHttpHelper.class) {
                 if (mInstance == null) {
                     mInstance = new NewAccountHttpHelper();
                 }
