@@ -2,11 +2,13 @@ package com.cysarel.evdelix_xiaomi;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.evdelix.channel_base.activity.AddicationActivity;
 import com.evdelix.channel_base.activity.PreventActivity;
@@ -17,6 +19,7 @@ import com.evdelix.channel_base.play.web.webview.JavaInterface;
 import com.evdelix.channel_base.play.web.webview.WebViewBase;
 import com.evdelix.xiaomi_sdk_evdelix.XiaoMiAppApplication;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
 import org.json.JSONObject;
@@ -25,9 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -86,7 +91,7 @@ public class EvdelixXiaoMiChannelAPITest extends ChannelTestBase {
         MiCommplatform.getInstance().signIn(null);
         assertEquals(Integer.valueOf(4), login().code);
 
-        MiCommplatform.getInstance().signIn(new com.xiaomi.gamecenter.sdk.entry.MiAccountInfo(UID, "s"));
+        MiCommplatform.getInstance().signIn(new MiAccountInfo(UID, "s"));
         server.answer("OauthNew/otherOpenAuthorize", "{\"ret\":0,\"msg\":\"签名错误\"}");
         assertEquals(Integer.valueOf(4), login().code);
     }
@@ -194,6 +199,30 @@ public class EvdelixXiaoMiChannelAPITest extends ChannelTestBase {
 
         bridge.paySuccess();
         assertEquals(Integer.valueOf(0), cb.code);
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void payPageAsksBeforeQuittingAndHandsWalletLinksToTheirApps() {
+        Intent intent = new Intent(activity, WebActivity.class).putExtra(WebActivity.PARAM_URL, "https://pay.example/h5");
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebView webView = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(webView, "https://pay.example/next"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "alipays://platformapi/startapp?id=1"));
+        Intent wallet = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, wallet.getAction());
+        assertEquals("alipays://platformapi/startapp?id=1", wallet.getDataString());
+        assertFalse(web.isFinishing());
+
+        web.onBackPressed();
+        Dialog quit = ShadowDialog.getLatestDialog();
+        assertTrue(quit.isShowing());
+        quit.findViewById(web.getResources().getIdentifier("evdelix_btn_play_continue", "id", web.getPackageName())).performClick();
+        assertFalse(quit.isShowing());
+        assertFalse(web.isFinishing());
+        web.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(web.getResources().getIdentifier("evdelix_btn_play_cancel", "id", web.getPackageName())).performClick();
         assertTrue(web.isFinishing());
     }
 
