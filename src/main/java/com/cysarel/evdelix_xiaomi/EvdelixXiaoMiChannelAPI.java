@@ -55,9 +55,8 @@ public class EvdelixXiaoMiChannelAPI extends SingleSDKChannelAPI.SingleSDK{
         LogUtil.d("UnionRebuild init");
 
         UnionXiaoMiSdk.getInstance().init(activity);
-        // SDK logout goes to the pending logout callback if logout has been called, otherwise to
-        // the account listener; the listener is no longer reached once logoutCb is set, because it
-        // is never cleared.
+        // SDK logout goes to the pending logout callback while logout runs, otherwise to the
+        // account listener.
         UnionXiaoMiSdk.getInstance().setLogoutCallBack(new UnionCallBack() {
             @Override
             public void onSuccess(Object data) {
@@ -119,10 +118,11 @@ public class EvdelixXiaoMiChannelAPI extends SingleSDKChannelAPI.SingleSDK{
     @Override
     public void logout(Activity activity, IDispatcherCb cb) {
         LogUtil.d("UnionRebuild logout");
-        // Kept so later SDK logout events go to this callback; it is completed at once with 22
-        // here.
+        // Kept while the SDK logs out, whose logout callback answers it with 22; cleared after, so
+        // later SDK logout events reach the account listener.
         logoutCb = cb;
-        logoutCb.onFinished(22, null);
+        UnionXiaoMiSdk.getInstance().logout(activity, null);
+        logoutCb = null;
     }
 
     @Override

@@ -113,6 +113,7 @@ public class UnionXiaoMiSdk implements IUnionSdk
         if (mUnionUserInfo == null)
         {
             LogUtil.d("pay...... please second login first");
+            callBack.onFailure(10, "please second login first");
             return;
         }
 
@@ -228,6 +229,7 @@ public class UnionXiaoMiSdk implements IUnionSdk
         {
             mLogoutCallback.onSuccess(null);
             isSecondLoginSuccess=false;
+            mUnionUserInfo = null;
         }
     }
 }

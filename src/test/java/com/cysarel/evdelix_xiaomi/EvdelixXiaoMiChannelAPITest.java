@@ -140,8 +140,7 @@ public class EvdelixXiaoMiChannelAPITest extends ChannelTestBase {
     @Test
     public void buyNeedsTheSecondLoginThenEndsUnpaidOrPaid() throws Exception {
         init();
-        Cb early = buy(650);
-        assertNull(early.code);
+        assertEquals(Integer.valueOf(11), buy(650).code);
 
         JSONObject session = login().data;
         api.onLoginRsp("{\"loginInfo\":{\"token\":\"" + session.getString("session_id") + "\",\"uid\":\"" + UID + "\"}}");
@@ -188,7 +187,7 @@ public class EvdelixXiaoMiChannelAPITest extends ChannelTestBase {
         WebView webView = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://pay.example/h5", shadowOf(webView).getLastLoadedUrl());
         JavaInterface bridge = (JavaInterface) shadowOf(webView).getJavascriptInterface(JavaInterface.INTERFACE_NAME);
-        assertSame(WebViewBase.getJavaInterface(), bridge);
+        assertSame(((WebViewBase) webView).getJavaInterface(), bridge);
         assertEquals("cp_order_1", new JSONObject(bridge.getPayInfo()).getString("out_trade_no"));
         assertTrue(bridge.getSign().matches("[0-9a-f]{32}"));
 
@@ -235,10 +234,12 @@ public class EvdelixXiaoMiChannelAPITest extends ChannelTestBase {
         Cb cb = new Cb();
         api.logout(activity, cb);
         assertEquals(Integer.valueOf(22), cb.code);
+        assertEquals(1, accountLogouts);
+        // the game's logout is done: a later SDK logout goes to the listener, not to that callback
         cb.code = null;
         AddictionManager.getInstance().logout();
-        assertEquals(Integer.valueOf(22), cb.code);
-        assertEquals(1, accountLogouts);
+        assertNull(cb.code);
+        assertEquals(2, accountLogouts);
     }
 
     @Test

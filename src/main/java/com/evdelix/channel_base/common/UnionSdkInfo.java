@@ -57,7 +57,7 @@ public class UnionSdkInfo {
             // role_online_time.
             CacheManager.getInstance().initTime((int) (System.currentTimeMillis() / 1000));
             LogUtil.d(getClass().getSimpleName() + ", init common sdk info");
-            mContext = context;
+            mContext = context.getApplicationContext();
             // initCfg must run before activation so that the channel configuration is in place for
             // the report.
             initCfg();

@@ -186,6 +186,7 @@ public class AddictionManager {
                     }
                 } else {
                     resetStartTime();
+                    onlineTime = 0;
                     PreferenceUtil.putInt(mContext, unionUserInfo.getUnion_user_id() + USER_ONLINE_TIME,
                             0);
                 }
@@ -258,6 +259,7 @@ public class AddictionManager {
                 LogUtil.d("在线时长：" + onlineTime +
                         "开始时间：" + dateTimes[0]);
             } else {
+                onlineTime = 0;
                 resetStartTime();
             }
         }

@@ -19,11 +19,15 @@ public class ChannelRepertory {
     public static void checkPayment(Map<String, Object> map, final UnionCallBack<String> callBack) {
         // A ret of 1 with content.url yields either the url or null for an empty url. Every other
         // outcome reports code 20. getInt and getString throw when a key is missing, which ends in
-        // "数据异常". A null result is not checked and would throw here.
+        // "数据异常", as does a null result.
         NetworkClient.getInstance().requestJson("https://payments.union-sdk.example/v1/PayNew/strategyOfApplication", map, true,
                 new HttpCallback<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject result) {
+						if (result == null) {
+							callBack.onFailure(20, "数据异常");
+							return;
+						}
 						try{
 							String msg = result.optString("msg");
 							int ret = result.getInt("ret");

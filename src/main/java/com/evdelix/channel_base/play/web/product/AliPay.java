@@ -36,6 +36,8 @@ public class AliPay extends IPay {
                     payInfo = data.optJSONObject("h5_pay_info").optString("url");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onFailure(20, "数据异常");
+                    return;
                 }
                 invokeAlipay(context, payInfo);
             }

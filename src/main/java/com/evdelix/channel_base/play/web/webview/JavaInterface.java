@@ -19,7 +19,7 @@ import java.util.TreeMap;
 public class JavaInterface {
     private WebView webView;
     private QuitInterface quitInterface;
-    private static WebPayInterface webPayInterface;
+    private WebPayInterface webPayInterface;
     public static final String INTERFACE_NAME = "UnionSDK";
     private static String payParams;
 
@@ -66,7 +66,7 @@ public class JavaInterface {
     }
 
     public void setWebPayInterface(WebPayInterface webPayInterface) {
-        JavaInterface.webPayInterface = webPayInterface;
+        this.webPayInterface = webPayInterface;
     }
     @JavascriptInterface
     public void back2Game() {

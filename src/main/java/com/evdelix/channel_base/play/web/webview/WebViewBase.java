@@ -18,7 +18,7 @@ public class WebViewBase extends WebView {
     private WebViewBaseClient webViewBaseClient = new WebViewBaseClient(getContext());
     private WebViewBaseChromeClient webViewBaseChromeClient = new WebViewBaseChromeClient();
 
-    private static JavaInterface javaInterface;
+    private JavaInterface javaInterface;
 
     public WebViewBase(Context context) {
         super(context);
@@ -49,7 +49,7 @@ public class WebViewBase extends WebView {
         javaInterface.setQuitInterface(quitInterface);
     }
 
-    public static JavaInterface getJavaInterface() {
+    public JavaInterface getJavaInterface() {
         return javaInterface;
     }
 
