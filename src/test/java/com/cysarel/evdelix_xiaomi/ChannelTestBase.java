@@ -61,9 +61,13 @@ public abstract class ChannelTestBase {
     }
 
     private static void clear(Class<?> type, String name, Object owner) throws Exception {
+        set(type, name, owner, null);
+    }
+
+    protected static void set(Class<?> type, String name, Object owner, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(owner, null);
+        field.set(owner, value);
     }
 
     /** init, with the permission result passed on as the host does. */

@@ -9,7 +9,6 @@ import com.evdelix.channel_base.utils.PreferenceUtil;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.TimerTask;
 
 import static org.junit.Assert.assertEquals;
@@ -61,9 +60,7 @@ public class AddictionManagerTest extends ChannelTestBase {
         assertEquals(60, check(1).getInt("online_time"));
 
         // a beat after midnight starts the count again, in memory as in the preferences
-        Field start = AddictionManager.class.getDeclaredField("startTime");
-        start.setAccessible(true);
-        start.setInt(manager, (int) (System.currentTimeMillis() / 1000) - 86400);
+        set(AddictionManager.class, "startTime", manager, (int) (System.currentTimeMillis() / 1000) - 86400);
         beat.run();
         assertEquals(0, PreferenceUtil.getInt(activity, UID + "user_online_time"));
         beat.run();
