@@ -11,6 +11,7 @@ import com.evdelix.channel_base.common.CacheManager;
 import com.evdelix.channel_base.common.DeviceInfo;
 import com.evdelix.channel_base.common.RoleInfo;
 import com.evdelix.channel_base.common.UnionSdkInfo;
+import com.evdelix.channel_base.constants.ChannelConstants;
 import com.evdelix.channel_base.http.AddictionManager;
 import com.evdelix.channel_base.interfaces.IUnionSdk;
 import com.evdelix.channel_base.interfaces.UnionCallBack;
@@ -118,7 +119,7 @@ public class UnionXiaoMiSdk implements IUnionSdk
         }
 
         unionPayInfo.setAccessToken(mUnionUserInfo.getAccess_token());
-        unionPayInfo.setPlatform_id(6);
+        unionPayInfo.setPlatform_id(ChannelConstants.ChannelDefine.PLATFORM_CHANNEL);
         XiaoMiPayManager.miPay(context, mUnionUserInfo, unionPayInfo, callBack);
         RoleInfo.uploadRoleInfo(mUnionUserInfo.getUnion_user_id(), mUnionUserInfo.getAccess_token());
     }
@@ -199,7 +200,7 @@ public class UnionXiaoMiSdk implements IUnionSdk
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
-        if (requestCode == 262626 && PermissionUtils.mPermissionCallback != null)
+        if (requestCode == PermissionUtils.REQUEST_CODE && PermissionUtils.mPermissionCallback != null)
         {
             PermissionUtils.mPermissionCallback.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }

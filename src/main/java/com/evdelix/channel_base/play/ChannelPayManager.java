@@ -119,7 +119,7 @@ public class ChannelPayManager {
 		orderParams.put("currency_code","CNY");//币种
 		orderParams.put("server_id",mPayInfo.getServerId());//游戏服ID
 		orderParams.put("pay_type",ChannelConstants.ChannelDefine.PAY_TYPE);//付款类型
-		orderParams.put("agent_type","2");//所属代理
+		orderParams.put("agent_type",ChannelConstants.ChannelDefine.AGENT_TYPE);//所属代理
 		orderParams.put("platform_id", mPayInfo.getPlatform_id());
 		// 日志中不输出 access_token
 		Map<String, Object> logParams = new TreeMap<String, Object>(orderParams);

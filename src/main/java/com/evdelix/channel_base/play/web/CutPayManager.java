@@ -3,6 +3,7 @@ package com.evdelix.channel_base.play.web;
 import android.app.Activity;
 import android.widget.Toast;
 
+import com.evdelix.channel_base.constants.UnionCode;
 import com.evdelix.channel_base.interfaces.UnionCallBack;
 import com.evdelix.channel_base.play.ChannelPayManager;
 import com.evdelix.channel_base.play.web.product.IPay;
@@ -39,7 +40,7 @@ public class CutPayManager {
         PayFactory.PayType payType = null;
         switch (type) {
             //H5支付宝
-            case 14:
+            case UnionCode.PayType.ALIPAY:
                 payType = PayFactory.PayType.ALIPAY;
                 break;
             default:

@@ -147,11 +147,11 @@ public class WebActivity extends Activity implements INativePayBridge, IPageLoad
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(intent);
-            if (1 == type) {
+            if (INativePayBridge.Wx_Native == type) {
                 finish();
             }
         } catch (Exception e) {
-            if (1 == type) {
+            if (INativePayBridge.Wx_Native == type) {
                 Toast.makeText(this, "请先安装微信", Toast.LENGTH_SHORT).show();
             }
         }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.evdelix.channel_base.constants.UnionCode;
 import com.evdelix.channel_base.interfaces.UnionCallBack;
 import com.evdelix.channel_base.play.web.WebActivity;
 import com.evdelix.channel_base.utils.LogUtil;
@@ -25,9 +26,9 @@ public class AliPay extends IPay {
         LogUtil.i(getClass().getSimpleName() + ", invokePay, params: " + params);
         payCallback = callback;
 
-        params.put("pay_type", 9);
+        params.put("pay_type", UnionCode.PayType.ALIPAY_WEB);
 
-        PayAction.getInstance().requestOrder(context, 9, params, new UnionCallBack<JSONObject>() {
+        PayAction.getInstance().requestOrder(context, UnionCode.PayType.ALIPAY_WEB, params, new UnionCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
                 String payInfo = "";

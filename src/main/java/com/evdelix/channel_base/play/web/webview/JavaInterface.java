@@ -7,6 +7,8 @@ import android.webkit.WebView;
 import com.evdelix.channel_base.bean.UnionPayInfo;
 import com.evdelix.channel_base.common.DeviceInfo;
 import com.evdelix.channel_base.common.ServiceInfo;
+import com.evdelix.channel_base.constants.ChannelConstants;
+import com.evdelix.channel_base.constants.UnionCode;
 import com.evdelix.channel_base.play.ChannelPayManager;
 import com.evdelix.channel_base.utils.GsonCreator;
 import com.evdelix.channel_base.utils.LogUtil;
@@ -100,8 +102,8 @@ public class JavaInterface {
     @JavascriptInterface
     public String getPayInfo() {
         UnionPayInfo mPayInfo = ChannelPayManager.getInstance().getPayInfo();
-        mPayInfo.setPayType(19);
-        mPayInfo.setAgent_type("2");
+        mPayInfo.setPayType(UnionCode.PayType.WEB_WX);
+        mPayInfo.setAgent_type(ChannelConstants.ChannelDefine.AGENT_TYPE);
         String payInfo = mGson.toJson(getWxPayInfo(ChannelPayManager.getInstance().getPayInfo()));
         // the payload carries the access token, so it is not logged
         LogUtil.d("JavaInterface getPayInfo");
@@ -169,7 +171,7 @@ public class JavaInterface {
         orderParams.put("server_id", mPayInfo.getServerId());
         orderParams.put("pay_type", "19");
         orderParams.put("platform_id", "6");
-        orderParams.put("agent_type", "2");
+        orderParams.put("agent_type", ChannelConstants.ChannelDefine.AGENT_TYPE);
         // log a copy without the access token
         Map<String, Object> logParams = new TreeMap<String, Object>(orderParams);
         logParams.remove("access_token");
