@@ -28,16 +28,16 @@ public class AddicationActivity extends Activity {
         // Layout and view ids are looked up by name at runtime. A missing resource name gives id
         // 0, and the views will not be found.
         setContentView(getResources().getIdentifier("darkhorse_activity_addication", "layout", getPackageName()));
-        webView= (BaseWebView) findViewById(getResources().getIdentifier("darkhorse_web_addication", "id", getPackageName()));
+        webView= findViewById(getResources().getIdentifier("darkhorse_web_addication", "id", getPackageName()));
         if(getIntent()!=null){
             // With no authType extra, weak auth applies, so the page stays closable.
             authType=getIntent().getIntExtra("authType", WARK_AUTH);
         }
 
-        webView= (BaseWebView) findViewById(getResources().getIdentifier("darkhorse_web_addication", "id", getPackageName()));
+        webView= findViewById(getResources().getIdentifier("darkhorse_web_addication", "id", getPackageName()));
         webView.loadUrl("https://authorize.sdk-vendor.example/v1/userCenter/addictionUI?from=android");
 
-        imgClose= (ImageView) findViewById(getResources().getIdentifier("darkhorse_img_close", "id", getPackageName()));
+        imgClose= findViewById(getResources().getIdentifier("darkhorse_img_close", "id", getPackageName()));
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

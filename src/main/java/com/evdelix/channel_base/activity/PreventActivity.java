@@ -47,9 +47,9 @@ public class PreventActivity extends Activity {
         }
 
         imgClose=findViewById(getResources().getIdentifier("darkhorse_img_close", "id", getPackageName()));
-        tvSure= (TextView) findViewById(getResources().getIdentifier("darkhorse_tv_prevent_sure", "id", getPackageName()));
-        tvLastLoginTime= (TextView) findViewById(getResources().getIdentifier("darkhorse_tv_prevent_time", "id", getPackageName()));
-        tv_msg= (TextView) findViewById(getResources().getIdentifier("darkhorse_tv_prevent_content", "id", getPackageName()));
+        tvSure= findViewById(getResources().getIdentifier("darkhorse_tv_prevent_sure", "id", getPackageName()));
+        tvLastLoginTime= findViewById(getResources().getIdentifier("darkhorse_tv_prevent_time", "id", getPackageName()));
+        tv_msg= findViewById(getResources().getIdentifier("darkhorse_tv_prevent_content", "id", getPackageName()));
         // The text is filled in but the view is made invisible. It keeps its layout space.
         tvLastLoginTime.setText("上次登录时间："+last_login_timeStr);
         tvLastLoginTime.setVisibility(View.INVISIBLE);

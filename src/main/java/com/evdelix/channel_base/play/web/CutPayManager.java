@@ -19,8 +19,7 @@ public class CutPayManager {
     }
 
     public void invokePay(final Activity context, final int payTypeInt, final UnionCallBack callback) {
-        PayFactory.PayType payType = null;
-        payType = mapPayType(payTypeInt, null);
+        PayFactory.PayType payType = mapPayType(payTypeInt, null);
         LogUtil.i(getClass().getSimpleName() + ", invokePay(context, payType, prams), payType: " + payType);
         IPay iPay = PayFactory.getInstance().getPay(payType);
         if (iPay != null) {
@@ -32,8 +31,7 @@ public class CutPayManager {
     }
 
     public Map<String, Object> getPayParams() {
-        Map<String, Object> map = ChannelPayManager.getInstance().getPayParams();
-        return map;
+        return ChannelPayManager.getInstance().getPayParams();
     }
 
     private PayFactory.PayType mapPayType(int type, String params) {

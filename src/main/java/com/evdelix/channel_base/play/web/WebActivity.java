@@ -123,8 +123,8 @@ public class WebActivity extends Activity implements INativePayBridge, IPageLoad
         final Dialog dialog = new AlertDialog.Builder(this).create();
         dialog.show();
         dialog.getWindow().setContentView(view);
-        Button payCancelBtn = (Button) view.findViewById(getResources().getIdentifier("evdelix_btn_play_cancel", "id", getPackageName()));
-        Button payContinueBtn = (Button) view.findViewById(getResources().getIdentifier("evdelix_btn_play_continue", "id", getPackageName()));
+        Button payCancelBtn = view.findViewById(getResources().getIdentifier("evdelix_btn_play_cancel", "id", getPackageName()));
+        Button payContinueBtn = view.findViewById(getResources().getIdentifier("evdelix_btn_play_continue", "id", getPackageName()));
 
         payCancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -52,8 +52,7 @@ public class AliPay extends IPay {
     }
 
     private void invokeAlipay(Activity context, final String payInfo) {
-        final Activity ctx = context;
-        WebActivity.enter(ctx, payInfo);
+        WebActivity.enter(context, payInfo);
     }
 
     @SuppressLint("HandlerLeak")
