@@ -135,10 +135,10 @@ public class EvdelixXiaoMiChannelAPI extends SingleSDKChannelAPI.SingleSDK{
         unionPayInfo.setProductName(productName);
         unionPayInfo.setProductId(productID);
         unionPayInfo.setProductDesc(payInfo);
-        unionPayInfo.setProductAccount(productCount);
+        unionPayInfo.setProductAmount(productCount);
         // realPayMoney is passed through as is and divided by 100 later for the SDK, so it must be
         // in hundredths.
-        unionPayInfo.setTotleChange(realPayMoney);
+        unionPayInfo.setTotalCharge(realPayMoney);
         // roleLevel, serverName and extra_info are not copied; role data for the order comes from
         // uploaded user data instead.
         unionPayInfo.setCallBackUrl(notifyUrl);

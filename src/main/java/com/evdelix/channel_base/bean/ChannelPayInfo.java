@@ -14,11 +14,11 @@ public class ChannelPayInfo implements Parcelable {
     private String productName;//商品名称
     private String productDesc;//商品描述
     /**
-     * A string kept alongside the integer total price in totleChange. The two are stored
+     * A string kept alongside the integer total price in totalCharge. The two are stored
      * separately and never converted into each other here.
      */
     private String amount;
-    private int totleChange;//商品总价
+    private int totalCharge;//商品总价
 
 
     public ChannelPayInfo() {
@@ -34,7 +34,7 @@ public class ChannelPayInfo implements Parcelable {
         productName = in.readString();
         productDesc = in.readString();
         amount = in.readString();
-        totleChange = in.readInt();
+        totalCharge = in.readInt();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class ChannelPayInfo implements Parcelable {
         dest.writeString(productName);
         dest.writeString(productDesc);
         dest.writeString(amount);
-        dest.writeInt(totleChange);
+        dest.writeInt(totalCharge);
     }
 
     @Override
@@ -105,12 +105,12 @@ public class ChannelPayInfo implements Parcelable {
         this.amount = amount;
     }
 
-    public int getTotleChange() {
-        return totleChange;
+    public int getTotalCharge() {
+        return totalCharge;
     }
 
-    public void setTotleChange(int totleChange) {
-        this.totleChange = totleChange;
+    public void setTotalCharge(int totalCharge) {
+        this.totalCharge = totalCharge;
     }
 
     @Override
@@ -121,7 +121,7 @@ public class ChannelPayInfo implements Parcelable {
                 ", productName='" + productName + '\'' +
                 ", productDesc='" + productDesc + '\'' +
                 ", amount='" + amount + '\'' +
-                ", totleChange=" + totleChange +
+                ", totalCharge=" + totalCharge +
                 '}';
     }
 }

@@ -111,15 +111,12 @@ public class UnionPayInfo implements Parcelable {
 
 
 
-    /**
-     * The accessor names keep the totleChange spelling but read and write total_charge.
-     */
-    public int getTotleChange() {
+    public int getTotalCharge() {
         return total_charge;
     }
 
-    public void setTotleChange(int totleChange) {
-        this.total_charge = totleChange;
+    public void setTotalCharge(int totalCharge) {
+        this.total_charge = totalCharge;
     }
 
     public String getServerId() {
@@ -146,15 +143,12 @@ public class UnionPayInfo implements Parcelable {
         this.role_name = roleName;
     }
 
-    /**
-     * The accessor names say Account but map to product_amount.
-     */
-    public int getProductAccount() {
+    public int getProductAmount() {
         return product_amount;
     }
 
-    public void setProductAccount(int productAccount) {
-        this.product_amount = productAccount;
+    public void setProductAmount(int productAmount) {
+        this.product_amount = productAmount;
     }
 
     public String getProductId() {

@@ -108,14 +108,14 @@ public class ChannelPayManager {
 		orderParams.put("async_callback_url", mPayInfo.getCallBackUrl()); //异步回调
 		// The getter and setter names are used as they stand. Numeric values are sent as strings.
 		// A null mPayInfo, meaning pay was never called, throws NullPointerException here.
-		orderParams.put("product_amount",String.valueOf(mPayInfo.getProductAccount()));//道具金额
+		orderParams.put("product_amount",String.valueOf(mPayInfo.getProductAmount()));//道具金额
 		orderParams.put("product_desc", mPayInfo.getProductDesc()) ;//道具描述
 		orderParams.put("product_id", mPayInfo.getProductId()) ;//道具Id
 		orderParams.put("product_name", mPayInfo.getProductName());//道具名称
 		orderParams.put("rate", String.valueOf(mPayInfo.getRate())) ;//汇率
 		orderParams.put("role_id", mPayInfo.getRoleId());//游戏内角色ID
 		orderParams.put("role_name", mPayInfo.getRoleName());//游戏内角色名称
-		orderParams.put("total_charge", String.valueOf(mPayInfo.getTotleChange())) ;//实际支付的金额
+		orderParams.put("total_charge", String.valueOf(mPayInfo.getTotalCharge())) ;//实际支付的金额
 		orderParams.put("currency_code","CNY");//币种
 		orderParams.put("server_id",mPayInfo.getServerId());//游戏服ID
 		orderParams.put("pay_type",ChannelConstants.ChannelDefine.PAY_TYPE);//付款类型

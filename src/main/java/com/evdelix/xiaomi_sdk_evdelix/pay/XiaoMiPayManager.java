@@ -33,9 +33,9 @@ public class XiaoMiPayManager {
         // The cpUserInfo slot carries whatever the caller put in amount; miPay sets it to
         // "pay_type=38".
         miBuyInfo.setCpUserInfo(unionPayInfo.getAmount());
-        // Integer division: getTotleChange is passed to the SDK in hundredths, so 650 becomes 6
+        // Integer division: getTotalCharge is passed to the SDK in hundredths, so 650 becomes 6
         // and any remainder below 100 is dropped.
-        miBuyInfo.setAmount(unionPayInfo.getTotleChange()/100);
+        miBuyInfo.setAmount(unionPayInfo.getTotalCharge()/100);
         LogUtil.d("Acme支付单号 = " + unionPayInfo.getOutTradeNo());
         // Role extras are attached only when user data was uploaded earlier and its action is not
         // 4; otherwise the order goes out without a Bundle.
@@ -108,7 +108,7 @@ public class XiaoMiPayManager {
                         channelPayInfo.setProductDesc(payInfo.getProductDesc());
                         channelPayInfo.setProductName(payInfo.getProductName());
                         // Copied unchanged in hundredths; pay divides by 100.
-                        channelPayInfo.setTotleChange(payInfo.getTotleChange());
+                        channelPayInfo.setTotalCharge(payInfo.getTotalCharge());
                         pay(context, channelPayInfo, callBack);
                     }
 

@@ -159,14 +159,14 @@ public class JavaInterface {
         orderParams.put("access_token",  mPayInfo.getAccessToken());
         orderParams.put("out_trade_no", mPayInfo.getOutTradeNo());
         orderParams.put("async_callback_url", mPayInfo.getCallBackUrl());
-        orderParams.put("product_amount", String.valueOf(mPayInfo.getProductAccount()));
+        orderParams.put("product_amount", String.valueOf(mPayInfo.getProductAmount()));
         orderParams.put("product_desc", mPayInfo.getProductDesc());
         orderParams.put("product_id", mPayInfo.getProductId());
         orderParams.put("product_name", mPayInfo.getProductName());
         orderParams.put("rate", String.valueOf(mPayInfo.getRate()));
         orderParams.put("role_id", mPayInfo.getRoleId());
         orderParams.put("role_name",mPayInfo.getRoleName());
-        orderParams.put("total_charge", String.valueOf(mPayInfo.getTotleChange()));
+        orderParams.put("total_charge", String.valueOf(mPayInfo.getTotalCharge()));
         orderParams.put("currency_code", "CNY");
         orderParams.put("server_id", mPayInfo.getServerId());
         orderParams.put("pay_type", "19");
