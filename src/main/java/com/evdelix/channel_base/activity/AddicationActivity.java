@@ -14,12 +14,12 @@ import com.evdelix.channel_base.view.BaseWebView;
  * it: weak auth (1) allows closing, strong auth (2) does not.
  */
 public class AddicationActivity extends Activity {
-    private static final int WARK_AUTH=1;//弱认证
-    private static final int STRONGE_AUTH=2;//强认证
+    private static final int WEAK_AUTH=1;//弱认证
+    private static final int STRONG_AUTH=2;//强认证
 
     private BaseWebView webView;
     private ImageView imgClose;
-    private int authType= WARK_AUTH;
+    private int authType= WEAK_AUTH;
     private String REAL_NAME_ACTION="com_rn_real_name_action";
 
     @Override
@@ -31,7 +31,7 @@ public class AddicationActivity extends Activity {
         webView= findViewById(getResources().getIdentifier("darkhorse_web_addication", "id", getPackageName()));
         if(getIntent()!=null){
             // With no authType extra, weak auth applies, so the page stays closable.
-            authType=getIntent().getIntExtra("authType", WARK_AUTH);
+            authType=getIntent().getIntExtra("authType", WEAK_AUTH);
         }
 
         webView= findViewById(getResources().getIdentifier("darkhorse_web_addication", "id", getPackageName()));
@@ -52,9 +52,9 @@ public class AddicationActivity extends Activity {
             }
         });
         // Values other than 1 or 2 leave the close button as the layout sets it.
-        if (authType == WARK_AUTH) {//弱认证 需要关闭按钮
+        if (authType == WEAK_AUTH) {//弱认证 需要关闭按钮
             imgClose.setVisibility(View.VISIBLE);
-        }else if(authType==STRONGE_AUTH){//强认证需要去掉关闭按钮
+        }else if(authType==STRONG_AUTH){//强认证需要去掉关闭按钮
             imgClose.setVisibility(View.GONE);
         }
     }
@@ -69,7 +69,7 @@ public class AddicationActivity extends Activity {
         }
         // Under strong auth, back is swallowed, so the page can only be left by what the web page
         // itself does.
-        if(authType!=STRONGE_AUTH){//弱认证时可退出，不允许退出
+        if(authType!=STRONG_AUTH){//弱认证时可退出，不允许退出
             super.onBackPressed();
         }
     }

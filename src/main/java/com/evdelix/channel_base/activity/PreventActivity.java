@@ -17,8 +17,8 @@ import com.evdelix.channel_base.utils.TimeUtil;
  * and hides the confirm button for minors.
  */
 public class PreventActivity extends Activity {
-    private static final int WARK_AUTH=1;//弱认证
-    private static final int STRONGE_AUTH=2;//强认证
+    private static final int WEAK_AUTH=1;//弱认证
+    private static final int STRONG_AUTH=2;//强认证
 
     /**
      * Set at the end of onCreate and cleared in onDestroy, so it is non-null only while an
@@ -27,7 +27,7 @@ public class PreventActivity extends Activity {
     public static PreventActivity instance =null;
     private TextView tv_msg,tvLastLoginTime,tvSure;
     private ImageView imgClose;
-    private int authType= WARK_AUTH;
+    private int authType= WEAK_AUTH;
     private int userType=0;//0成年 1未成年
     private String msg;
     private String last_login_timeStr="";
@@ -37,7 +37,7 @@ public class PreventActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(getResources().getIdentifier("darkhorse_activity_prevent", "layout", getPackageName()));
         if(getIntent()!=null){
-            authType=getIntent().getIntExtra("authType", WARK_AUTH);
+            authType=getIntent().getIntExtra("authType", WEAK_AUTH);
             // userType 1 marks a minor. The default 0 (adult) keeps the confirm button.
             userType=getIntent().getIntExtra("userType",0);
             long last_login_time=getIntent().getLongExtra("lastLoginTime", 0);
@@ -61,7 +61,7 @@ public class PreventActivity extends Activity {
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (authType == WARK_AUTH) {
+                if (authType == WEAK_AUTH) {
                     //弱认证
 
                 }
@@ -107,7 +107,7 @@ public class PreventActivity extends Activity {
         }
         // Strong auth ignores back. Weak auth leaves through the normal back handling plus
         // finish().
-        if(authType!=STRONGE_AUTH){//弱认证时可退出，不允许退出
+        if(authType!=STRONG_AUTH){//弱认证时可退出，不允许退出
             super.onBackPressed();
             finish();
         }

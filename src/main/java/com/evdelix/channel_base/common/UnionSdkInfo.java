@@ -65,7 +65,7 @@ public class UnionSdkInfo {
             if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Runtime permissions only apply when both the target SDK and the device are at
                 // API 23 or higher.
-                requestPermissonAndActivate(context);
+                requestPermissionAndActivate(context);
             } else {
                 activate();
             }
@@ -76,10 +76,10 @@ public class UnionSdkInfo {
         }
     }
 
-    private void requestPermissonAndActivate(Context context) {
-        List<String> needRequestPermissonList = new ArrayList<>();
+    private void requestPermissionAndActivate(Context context) {
+        List<String> needRequestPermissionList = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            needRequestPermissonList.add(Manifest.permission.READ_PHONE_STATE);
+            needRequestPermissionList.add(Manifest.permission.READ_PHONE_STATE);
             // The context is cast to Activity here, so initSdk must receive an Activity on these
             // devices.
             PermissionUtils.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_PHONE_STATE}, new OnPermissionCallback() {
@@ -147,7 +147,7 @@ public class UnionSdkInfo {
 
     public String getUnionChannel() {
         // The channel is read on every call and not cached in xmlChannel.
-        return ChannelUtils.getChannal(mContext);
+        return ChannelUtils.getChannel(mContext);
     }
 
     /**

@@ -9,7 +9,7 @@ public class ChannelUtils {
     /**
      * 联运渠道, 配置在 AndroidManifest.xml
      */
-    public static String getChannal(Context context) {
+    public static String getChannel(Context context) {
         return XmlTools.getXmlTagWithKey(context, XML_DL_CHANNEL);
     }
 }
