@@ -69,10 +69,10 @@ public class UserCenterJsInterface
     public String getUserInfo()
     {
         LogUtil.i("UserCenterJsInterface JS 调起 getUserInfo");
-        UnionUserInfo mUnionUserInfo = mWebView.getUserInfo();
-        mUnionUserInfo.setUnion_app_id(UnionSdkInfo.getInstance().getAppId());
-        mUnionUserInfo.setUnion_channel(UnionSdkInfo.getInstance().getUnionChannel());//渠道编码
-        String userInfo = GsonCreator.createGson().toJson(mUnionUserInfo);
+        UnionUserInfo unionUserInfo = mWebView.getUserInfo();
+        unionUserInfo.setUnion_app_id(UnionSdkInfo.getInstance().getAppId());
+        unionUserInfo.setUnion_channel(UnionSdkInfo.getInstance().getUnionChannel());//渠道编码
+        String userInfo = GsonCreator.createGson().toJson(unionUserInfo);
         LogUtil.i("getUserInfo done");
         return userInfo;
     }
@@ -104,8 +104,8 @@ public class UserCenterJsInterface
     {
         LogUtil.i("UserCenterJsInterface JS 调起 copyText");
         ClipboardManager cm = (ClipboardManager) mWebView.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData mClipData = ClipData.newPlainText("Label", text);
-        cm.setPrimaryClip(mClipData);
+        ClipData clipData = ClipData.newPlainText("Label", text);
+        cm.setPrimaryClip(clipData);
     }
 
     @JavascriptInterface

@@ -25,28 +25,28 @@ import org.json.JSONObject;
  */
 public class XiaoMiPayManager {
     private static JSONObject userDataParams;
-    public static void pay(final Activity context, ChannelPayInfo unionPayInfo, final UnionCallBack callBack) {
+    public static void pay(final Activity context, ChannelPayInfo channelPayInfo, final UnionCallBack callBack) {
         LogUtil.d("小米玩家参数 = " + UnionXiaoMiSdk.getInstance().getUserInfoParams());
         userDataParams = UnionXiaoMiSdk.getInstance().getUserInfoParams();
         MiBuyInfo miBuyInfo = new MiBuyInfo();
-        miBuyInfo.setCpOrderId(unionPayInfo.getOutTradeNo());
+        miBuyInfo.setCpOrderId(channelPayInfo.getOutTradeNo());
         // The cpUserInfo slot carries whatever the caller put in amount; miPay sets it to
         // "pay_type=38".
-        miBuyInfo.setCpUserInfo(unionPayInfo.getAmount());
+        miBuyInfo.setCpUserInfo(channelPayInfo.getAmount());
         // Integer division: getTotalCharge is passed to the SDK in hundredths, so 650 becomes 6
         // and any remainder below 100 is dropped.
-        miBuyInfo.setAmount(unionPayInfo.getTotalCharge()/100);
-        LogUtil.d("Acme支付单号 = " + unionPayInfo.getOutTradeNo());
+        miBuyInfo.setAmount(channelPayInfo.getTotalCharge()/100);
+        LogUtil.d("Acme支付单号 = " + channelPayInfo.getOutTradeNo());
         // Role extras are attached only when user data was uploaded earlier and its action is not
         // 4; otherwise the order goes out without a Bundle.
         if (UnionXiaoMiSdk.getInstance().getUserInfoParams() != null ) {
             if (userDataParams.optInt("action") != 4) {
-                Bundle mBundle = new Bundle();
-                mBundle.putString("lv", userDataParams.optString("roleLevel"));//角色等级
-                mBundle.putString("roleName", userDataParams.optString("roleName"));//角色名称
-                mBundle.putString("roleId", userDataParams.optString("roleID"));//角色id
-                mBundle.putString("serverName", userDataParams.optString("serverName"));//服务器名称
-                miBuyInfo.setExtraInfo(mBundle);
+                Bundle bundle = new Bundle();
+                bundle.putString("lv", userDataParams.optString("roleLevel"));//角色等级
+                bundle.putString("roleName", userDataParams.optString("roleName"));//角色名称
+                bundle.putString("roleId", userDataParams.optString("roleID"));//角色id
+                bundle.putString("serverName", userDataParams.optString("serverName"));//服务器名称
+                miBuyInfo.setExtraInfo(bundle);
             }
         }
 

@@ -56,7 +56,7 @@ public class WebActivity extends Activity implements INativePayBridge, IPageLoad
     private void initView() {
         webViewBase = new WebViewBase(this);
         webViewBase.setPageLoader(this);
-        webViewBase.setWxPayBridge(this);
+        webViewBase.setNativePayBridge(this);
         originalUrl = getIntent().getExtras().getString(PARAM_URL);
         setContentView(webViewBase);
         webViewBase.setQuitInterface(this);

@@ -101,9 +101,9 @@ public class JavaInterface {
 
     @JavascriptInterface
     public String getPayInfo() {
-        UnionPayInfo mPayInfo = ChannelPayManager.getInstance().getPayInfo();
-        mPayInfo.setPayType(UnionCode.PayType.WEB_WX);
-        mPayInfo.setAgent_type(ChannelConstants.ChannelDefine.AGENT_TYPE);
+        UnionPayInfo unionPayInfo = ChannelPayManager.getInstance().getPayInfo();
+        unionPayInfo.setPayType(UnionCode.PayType.WEB_WX);
+        unionPayInfo.setAgent_type(ChannelConstants.ChannelDefine.AGENT_TYPE);
         String payInfo = mGson.toJson(getWxPayInfo(ChannelPayManager.getInstance().getPayInfo()));
         // the payload carries the access token, so it is not logged
         LogUtil.d("JavaInterface getPayInfo");
@@ -153,22 +153,22 @@ public class JavaInterface {
         return SignUtils.toSign(map);
     }
 
-    private Map<String, Object> getWxPayInfo(UnionPayInfo mPayInfo) {
+    private Map<String, Object> getWxPayInfo(UnionPayInfo unionPayInfo) {
 
         Map<String, Object> orderParams = new TreeMap<String, Object>();
-        orderParams.put("access_token",  mPayInfo.getAccessToken());
-        orderParams.put("out_trade_no", mPayInfo.getOutTradeNo());
-        orderParams.put("async_callback_url", mPayInfo.getCallBackUrl());
-        orderParams.put("product_amount", String.valueOf(mPayInfo.getProductAmount()));
-        orderParams.put("product_desc", mPayInfo.getProductDesc());
-        orderParams.put("product_id", mPayInfo.getProductId());
-        orderParams.put("product_name", mPayInfo.getProductName());
-        orderParams.put("rate", String.valueOf(mPayInfo.getRate()));
-        orderParams.put("role_id", mPayInfo.getRoleId());
-        orderParams.put("role_name",mPayInfo.getRoleName());
-        orderParams.put("total_charge", String.valueOf(mPayInfo.getTotalCharge()));
+        orderParams.put("access_token",  unionPayInfo.getAccessToken());
+        orderParams.put("out_trade_no", unionPayInfo.getOutTradeNo());
+        orderParams.put("async_callback_url", unionPayInfo.getCallBackUrl());
+        orderParams.put("product_amount", String.valueOf(unionPayInfo.getProductAmount()));
+        orderParams.put("product_desc", unionPayInfo.getProductDesc());
+        orderParams.put("product_id", unionPayInfo.getProductId());
+        orderParams.put("product_name", unionPayInfo.getProductName());
+        orderParams.put("rate", String.valueOf(unionPayInfo.getRate()));
+        orderParams.put("role_id", unionPayInfo.getRoleId());
+        orderParams.put("role_name",unionPayInfo.getRoleName());
+        orderParams.put("total_charge", String.valueOf(unionPayInfo.getTotalCharge()));
         orderParams.put("currency_code", "CNY");
-        orderParams.put("server_id", mPayInfo.getServerId());
+        orderParams.put("server_id", unionPayInfo.getServerId());
         orderParams.put("pay_type", "19");
         orderParams.put("platform_id", "6");
         orderParams.put("agent_type", ChannelConstants.ChannelDefine.AGENT_TYPE);

@@ -56,8 +56,8 @@ public class WebViewBase extends WebView {
     public void setWebPayInterface(JavaInterface.WebPayInterface webPayInterface) {
         javaInterface.setWebPayInterface(webPayInterface);
     }
-    public void setWxPayBridge(INativePayBridge wxPayBridge) {
-        webViewBaseClient.setWxPayBridge(wxPayBridge);
+    public void setNativePayBridge(INativePayBridge nativePayBridge) {
+        webViewBaseClient.setNativePayBridge(nativePayBridge);
     }
 
     public void setPageLoader(IPageLoader pageLoader) {

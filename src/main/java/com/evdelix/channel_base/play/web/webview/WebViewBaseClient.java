@@ -13,7 +13,7 @@ import com.evdelix.channel_base.utils.LogUtil;
 public class WebViewBaseClient extends WebViewClient {
 
     private IPageLoader pageLoader;
-    private INativePayBridge wxPayBridge;
+    private INativePayBridge nativePayBridge;
     private Context mContext;
 
     public WebViewBaseClient(Context context) {
@@ -37,11 +37,11 @@ public class WebViewBaseClient extends WebViewClient {
         if (url.startsWith("http:") || url.startsWith("https:")) {
             result = false;
         } else {
-            if (wxPayBridge != null) {
+            if (nativePayBridge != null) {
                 if(url.startsWith("alipay")){
-                    wxPayBridge.onNativePayBridge(INativePayBridge.Alipay_Native, url);
+                    nativePayBridge.onNativePayBridge(INativePayBridge.Alipay_Native, url);
                 } else if(url.startsWith("weixin")) {
-                    wxPayBridge.onNativePayBridge(INativePayBridge.Wx_Native, url);
+                    nativePayBridge.onNativePayBridge(INativePayBridge.Wx_Native, url);
                 }
             }
         }
@@ -58,7 +58,7 @@ public class WebViewBaseClient extends WebViewClient {
         this.pageLoader = pageLoader;
     }
 
-    public void setWxPayBridge(INativePayBridge wxPayBridge) {
-        this.wxPayBridge = wxPayBridge;
+    public void setNativePayBridge(INativePayBridge nativePayBridge) {
+        this.nativePayBridge = nativePayBridge;
     }
 }
