@@ -3,7 +3,6 @@ package com.evdelix.channel_base.play.web;
 import android.app.Activity;
 import android.widget.Toast;
 
-import com.evdelix.channel_base.constants.UnionCode;
 import com.evdelix.channel_base.interfaces.UnionCallBack;
 import com.evdelix.channel_base.play.ChannelPayManager;
 import com.evdelix.channel_base.play.web.product.IPay;
@@ -38,7 +37,7 @@ public class CutPayManager {
         PayFactory.PayType payType = null;
         switch (type) {
             //H5支付宝
-            case UnionCode.PayType.ALIPAY:
+            case 14:
                 payType = PayFactory.PayType.ALIPAY;
                 break;
             default:
